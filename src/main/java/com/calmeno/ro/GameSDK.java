@@ -207,7 +207,7 @@ public class GameSDK {
 		_gameActivity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-
+				_gameActivity.finish();
 			}
 		});
 	}

@@ -1,0 +1,12 @@
+package com.adjust.sdk;
+
+/**
+ * Stand-in for an Adjust event (see Adjust).
+ */
+public class AdjustEvent {
+    public final String eventToken;
+
+    public AdjustEvent(String eventToken) {
+        this.eventToken = eventToken;
+    }
+}
