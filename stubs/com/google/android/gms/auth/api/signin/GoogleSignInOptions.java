@@ -1,39 +1,26 @@
 package com.google.android.gms.auth.api.signin;
 
 /**
- * Stand-in for Google sign-in's options (see GoogleSignInApi).
+ * Stand-in for Google sign-in's options (see GoogleSignInApi). The sign-in screen's result says
+ * what the account holds, so the options keep nothing.
  */
 public class GoogleSignInOptions {
-    public static final GoogleSignInOptions DEFAULT_SIGN_IN = new GoogleSignInOptions(null, false);
-    public final String idTokenClientId;
-    public final boolean email;
-
-    private GoogleSignInOptions(String idTokenClientId, boolean email) {
-        this.idTokenClientId = idTokenClientId;
-        this.email = email;
-    }
+    public static final GoogleSignInOptions DEFAULT_SIGN_IN = new GoogleSignInOptions();
 
     public static class Builder {
-        private String idTokenClientId;
-        private boolean email;
-
         public Builder(GoogleSignInOptions options) {
-            idTokenClientId = options.idTokenClientId;
-            email = options.email;
         }
 
         public Builder requestIdToken(String clientId) {
-            idTokenClientId = clientId;
             return this;
         }
 
         public Builder requestEmail() {
-            email = true;
             return this;
         }
 
         public GoogleSignInOptions build() {
-            return new GoogleSignInOptions(idTokenClientId, email);
+            return new GoogleSignInOptions();
         }
     }
 }
