@@ -9,9 +9,11 @@ import org.json.JSONObject;
 
 /**
  * Stand-in for the Graph API's "me" request (see FacebookSdk): it completes on the UI thread with
- * the fields named in its "fields" parameter, for the user that the token belongs to.
+ * the fields named in its "fields" parameter, for the user that the token belongs to. While
+ * offline is set, it fails as without a network: no object, and a response without one.
  */
 public class GraphRequest {
+    public static boolean offline;
     public interface GraphJSONObjectCallback {
         void onCompleted(JSONObject object, GraphResponse response);
     }
@@ -37,6 +39,10 @@ public class GraphRequest {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                if (offline) {
+                    callback.onCompleted(null, new GraphResponse(null));
+                    return;
+                }
                 JSONObject me = new JSONObject();
                 try {
                     for (String field : parameters.getString("fields", "id").split(",")) {

@@ -65,6 +65,11 @@ public class FacebookAPI implements ILifeCycle{
                         GraphRequest request = GraphRequest.newMeRequest(accessToken, new GraphRequest.GraphJSONObjectCallback(){
                             @Override
                             public void onCompleted(JSONObject object, GraphResponse response) {
+                                // A failed request, e.g. without a network, brings no object.
+                                if (object == null) {
+                                    onError(new FacebookException("profile request failed"));
+                                    return;
+                                }
                                 Log.d(TAG,object.toString());
                                 String uid = object.optString("id");
                                 String email = object.optString("email");
@@ -98,13 +103,32 @@ public class FacebookAPI implements ILifeCycle{
                     @Override
                     public void onCancel() {
                         Log.d(TAG,"login cancel");
+                        loginFailed(-102,"登录取消");
                     }
 
                     @Override
                     public void onError(FacebookException error) {
                         Log.d(TAG,error.getMessage());
+                        loginFailed(-100,"登录失败");
                     }
                 });
+    }
+
+    /**
+     * Replies to the game as GoogleAPI does: -102 for a cancelled login, -100 for a failed one.
+     */
+    private void loginFailed(int code, String msg) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("platform","wegames");
+            json.put("act","login");
+            json.put("source","facebook");
+            json.put("code",code);
+            json.put("msg",msg);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        GameSDK.callNative(json.toString());
     }
 
     public void login() {

@@ -74,11 +74,14 @@ public class GoogleAPI implements ILifeCycle,
     }
 
     /**
-     * If Play Services are unavailable, the client is never built and this call replies at once
-     * with code -100. checkPlayService may also show a resolution dialog.
+     * If Play Services are unavailable, this call replies at once with code -100.
+     * checkPlayService may also show a resolution dialog.
      */
     public void login() {
         if (checkPlayService()) {
+            if (mGoogleApiClient == null) {
+                onCreate(_activity);
+            }
             GameSDK.log(TAG, "google login for client");
             Intent signInIntent = Auth.GoogleSignInApi.getSignInIntent(mGoogleApiClient);
             _activity.startActivityForResult(signInIntent, RC_SIGN_IN);
@@ -143,8 +146,8 @@ public class GoogleAPI implements ILifeCycle,
     @Override
     public void onCreate(Activity context) {
         _activity = context;
-        // The client is built only when Play Services are available at creation. mGoogleApiClient
-        // stays null otherwise.
+        // The client is built only when Play Services are available. mGoogleApiClient stays null
+        // otherwise, until onStart or login finds them available and calls this again.
         if (checkPlayService()) {
             GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                     .requestIdToken(google_client_id)
@@ -187,8 +190,11 @@ public class GoogleAPI implements ILifeCycle,
     @Override
     public void onStart(Activity context) {
         Log.d(TAG,"on Start connect");
-        // The check guards against a null client, but it can also show the dialog on every start.
+        // The check can also show the dialog on every start.
         if (checkPlayService()) {
+            if (mGoogleApiClient == null) {
+                onCreate(_activity);
+            }
             mGoogleApiClient.connect();
         }
     }
@@ -210,7 +216,7 @@ public class GoogleAPI implements ILifeCycle,
 
     @Override
     public void onStop(Activity context) {
-        // The client is only built when Play Services were available at creation
+        // The client is only built once Play Services are available
         if (mGoogleApiClient != null) {
             mGoogleApiClient.disconnect();
         }

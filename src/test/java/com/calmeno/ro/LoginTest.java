@@ -9,18 +9,20 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.facebook.GraphRequest;
 import com.facebook.login.LoginManager;
 import com.google.android.gms.auth.api.signin.GoogleSignInApi;
 import com.google.android.gms.auth.api.signin.GoogleSignInStatusCodes;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.common.api.GoogleApiClient;
 
-import org.cocos2dx.lib.ShadowJniCallback;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 /** Google and Facebook sign-in, their screens' results played back through the game activity. */
@@ -87,12 +89,33 @@ public class LoginTest {
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
     }
 
+    /** Play Services missing when the game was created, then installed: login and onStart build the client. */
+    @Test
+    public void googleLoginOnceServicesComeBack() throws Exception {
+        for (boolean restart : new boolean[]{false, true}) {
+            GoogleApiAvailability.getInstance().status = ConnectionResult.SERVICE_MISSING;
+            ActivityController<ROActivity> game;
+            try {
+                game = Game.start();
+            } finally {
+                GoogleApiAvailability.getInstance().status = ConnectionResult.SUCCESS;
+            }
+            activity = game.get();
+            GameSDK.init("{}");
+            Game.reply();
+            if (restart) {
+                game.pause().stop().restart().resume();
+                assertTrue(GoogleApiClient.lastBuilt.isConnected());
+            }
+            assertEquals(0, googleLogin(Activity.RESULT_OK, new Intent().putExtra(GoogleSignInApi.EXTRA_ID, "g-42")).getInt("code"));
+        }
+    }
+
     @Test
     public void facebookLoginGivesTheUser() throws Exception {
         GameSDK.facebook_login();
         answer(LoginManager.REQUEST_CODE, Activity.RESULT_CANCELED, null);
-        Game.settle();
-        assertTrue(ShadowJniCallback.replies.isEmpty());
+        assertEquals(-102, Game.reply().getInt("code"));
 
         Bundle profile = new Bundle();
         profile.putString("email", "fb@b.c");
@@ -108,5 +131,15 @@ public class LoginTest {
         assertEquals("fb-7", reply.getString("id"));
         assertEquals("fb@b.c", reply.getString("email"));
         assertEquals("biz-1", reply.getString("token_for_business"));
+
+        GraphRequest.offline = true;
+        try {
+            GameSDK.facebook_login();
+            answer(LoginManager.REQUEST_CODE, Activity.RESULT_OK, new Intent()
+                    .putExtra(LoginManager.EXTRA_TOKEN, "fb-token").putExtra(LoginManager.EXTRA_USER_ID, "fb-7"));
+            assertEquals(-100, Game.reply().getInt("code"));
+        } finally {
+            GraphRequest.offline = false;
+        }
     }
 }

@@ -49,10 +49,11 @@ public class Devices {
             TelephonyManager telephonyManager = (TelephonyManager)
                     context.getSystemService(Context.TELEPHONY_SERVICE);
             String mccmnc = telephonyManager.getSimOperator();
-            // Takes the first three digits of the SIM operator code; an empty or short code throws
-            // here, leaving mcc "0" and skipping device id, network type and carrier for this
-            // whole block.
-            mcc = mccmnc.substring(0, 3);
+            // Takes the first three digits of the SIM operator code; without a SIM or an operator
+            // the code is empty or short, and mcc stays "0".
+            if (mccmnc.length() >= 3) {
+                mcc = mccmnc.substring(0, 3);
+            }
             //  需要"android.permission.READ_PHONE_STATE"权限
             try {
                 device_id = telephonyManager.getDeviceId();
@@ -94,9 +95,8 @@ public class Devices {
             resolution = display.getWidth() + "*" + display.getHeight();
             PackageManager pm = context.getPackageManager();
             ApplicationInfo ai = pm.getApplicationInfo(context.getPackageName(), 0);
-            // The label cast assumes a String; a styled label would throw and leave app_version
-            // empty.
-            app_name = (String) pm.getApplicationLabel(ai);
+            // The label may be styled text; only its plain text is kept.
+            app_name = pm.getApplicationLabel(ai).toString();
             PackageInfo pinfo = context.getPackageManager().getPackageInfo(
                     context.getPackageName(), 0);
             app_version = pinfo.versionName;
