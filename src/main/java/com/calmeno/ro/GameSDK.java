@@ -47,13 +47,11 @@ public class GameSDK {
 
 	public static String encodeString(String source) {
 		// Uses the platform default charset. Base64.DEFAULT inserts line breaks into long output.
-		String dist = Base64.encodeToString(source.getBytes(), Base64.DEFAULT);
-		return dist;
+		return Base64.encodeToString(source.getBytes(), Base64.DEFAULT);
 	}
 
     public static String decodeString(String dist){
-		String json = new String(Base64.decode(dist, Base64.DEFAULT));
-	    return json;
+		return new String(Base64.decode(dist, Base64.DEFAULT));
 	}
 
 	public static void log(String TAG,String msg){
@@ -84,7 +82,7 @@ public class GameSDK {
 	public static void onActivityResult(int requestCode, int resultCode,Intent data){
 		LifeCycleProxy.getInstance().dispatchActivityResult(requestCode,resultCode,data);
 	}
-	public static void onRequestPermissionsResult(int requestCode,String permission[],int[] grantResilt){
+	public static void onRequestPermissionsResult(int requestCode,String permissions[],int[] grantResults){
 
 	}
 	
