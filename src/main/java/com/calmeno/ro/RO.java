@@ -53,26 +53,24 @@ public class RO {
 		return mi.availMem;
 	}
 	public static String getCpuInfo() throws JSONException {
-		String str1 = "/proc/cpuinfo";
-		String str2 = "";
-		String[] arrayOfString;
+		String line = "";
+		String[] tokens;
 		String[] cpuInfo = { "", "" };
 		try {
-			FileReader fr = new FileReader(str1);
-			BufferedReader localBufferedReader = new BufferedReader(fr, 8192);
+			BufferedReader reader = new BufferedReader(new FileReader("/proc/cpuinfo"), 8192);
 			// The type is taken from the first line of /proc/cpuinfo from the third token onward,
 			// e.g. "Processor : ARMv7 rev 1" gives "ARMv7 rev 1 ". The hz value is the third token
 			// of the second line. A missing line causes a NullPointerException, which the
 			// IOException handler does not catch.
-			str2 = localBufferedReader.readLine();
-			arrayOfString = str2.split("\\s+");
-			for (int i = 2; i < arrayOfString.length; i++) {
-				cpuInfo[0] = cpuInfo[0] + arrayOfString[i] + " ";
+			line = reader.readLine();
+			tokens = line.split("\\s+");
+			for (int i = 2; i < tokens.length; i++) {
+				cpuInfo[0] = cpuInfo[0] + tokens[i] + " ";
 			}
-			str2 = localBufferedReader.readLine();
-			arrayOfString = str2.split("\\s+");
-			cpuInfo[1] += arrayOfString[2];
-			localBufferedReader.close();
+			line = reader.readLine();
+			tokens = line.split("\\s+");
+			cpuInfo[1] += tokens[2];
+			reader.close();
 		} catch (IOException e) {
 		}
 		JSONObject info = new JSONObject();
