@@ -1,6 +1,7 @@
 package com.calmeno.ro;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
@@ -107,20 +108,20 @@ public class PayAPI implements ILifeCycle {
 		GameSDK.log(TAG,"addReceipt=>"+orderId+","+extinfo);
 		// These receipts use the "wegames_and_receipts" file, not the SP constant. _activity must
 		// already be set by onCreate.
-		SharedPreferences settings = _activity.getSharedPreferences("wegames_and_receipts", 0);
+		SharedPreferences settings = _activity.getSharedPreferences("wegames_and_receipts", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString(orderId, extinfo);
 		editor.commit();
 	}
 	public String getReceipt(String orderId){
 		GameSDK.log(TAG,"getReceipt=>"+orderId);
-		SharedPreferences settings = _activity.getSharedPreferences("wegames_and_receipts", 0);
+		SharedPreferences settings = _activity.getSharedPreferences("wegames_and_receipts", Context.MODE_PRIVATE);
 		// An empty string means no extinfo was stored for this SKU.
 		return settings.getString(orderId, "");
 	}
 	public void removeReceipt(String orderId){
 		GameSDK.log(TAG,"removeReceipt=>"+orderId);
-		SharedPreferences settings = _activity.getSharedPreferences("wegames_and_receipts", 0);
+		SharedPreferences settings = _activity.getSharedPreferences("wegames_and_receipts", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.remove(orderId);
 		editor.commit();
@@ -160,8 +161,7 @@ public class PayAPI implements ILifeCycle {
 				maps.put("extinfo", extinfo);
 				maps.put("sig", sig);
 				maps.put("data", data);
-				String result = GameHttp.post(url, maps);
-				return result;
+				return GameHttp.post(url, maps);
 			}
 
 			protected void onPostExecute(String result) {
