@@ -110,8 +110,7 @@ public class LifeCycleProxy {
 
     public boolean hasListener(ILifeCycle cycle) {
         // Matching uses equals, so an instance that compares equal counts as already registered.
-        int idx = this._listens.indexOf(cycle);
-        return  idx >= 0;
+        return this._listens.indexOf(cycle) >= 0;
     }
 
 
