@@ -166,15 +166,15 @@ public class GoogleAPI implements ILifeCycle,
      * be resolved by the user. 2404 is the request code for that dialog.
      */
     public boolean checkPlayService() {
-        boolean flag = true;
+        boolean available = true;
         int status = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(_activity);
         if (status != ConnectionResult.SUCCESS) {
             if (GoogleApiAvailability.getInstance().isUserResolvableError(status)) {
                 GoogleApiAvailability.getInstance().getErrorDialog(_activity, status, 2404).show();
             }
-            flag = false;
+            available = false;
         }
-        return flag;
+        return available;
     }
 
     @Override
